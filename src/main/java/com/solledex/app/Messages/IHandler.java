@@ -1,0 +1,5 @@
+package com.solledex.app.Messages;
+
+public interface IHandler<T> {
+    void Handle(T message);
+}

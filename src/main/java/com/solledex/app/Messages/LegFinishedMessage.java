@@ -1,0 +1,8 @@
+package com.solledex.app.Messages;
+
+public class LegFinishedMessage extends AbstractMessage {
+
+    public LegFinishedMessage() {
+        super(MessageTypes.LEG_FINISHED);
+    }
+}

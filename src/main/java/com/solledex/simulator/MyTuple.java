@@ -1,0 +1,10 @@
+package com.solledex.simulator;
+
+public class MyTuple<X, Y> {
+    public X x;
+    public Y y;
+    public MyTuple(X x, Y y) {
+        this.x = x;
+        this.y = y;
+    }
+}

@@ -1,0 +1,8 @@
+package com.solledex.simulator;
+
+public enum TDSB {
+    Triple,
+    Double,
+    Single,
+    Bull
+}
