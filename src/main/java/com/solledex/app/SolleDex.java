@@ -66,7 +66,6 @@ public class SolleDex extends FragmentActivity
 	        	FragmentTransaction transaction = fm.beginTransaction();
 	            Fragment fragment = new MainMenu();
 	            transaction.add(R.id.fragmentContainer, fragment);
-	            fragmentStack.push(fragment);
 	            transaction.commit();
 	        }});
 	        alert.show();
