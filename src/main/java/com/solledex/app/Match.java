@@ -147,7 +147,7 @@ public class Match extends Observable implements Parcelable {
 		if (score > 180){
 			return false;}
 
-        if (GetPlayerOneRemainder() - score == 1){
+        if (GetPlayerTwoRemainder() + PlayerTwoScores.get(PlayerTwoScores.size() - 1) - score == 1){
             return false;}
 
 
@@ -174,7 +174,7 @@ public class Match extends Observable implements Parcelable {
 		PlayerTwoLegAverage.Score += score;
 
 		if(GetPlayerTwoRemainder() == 0){
-			PlayerOneToThrow = true;
+			PlayerOneToThrow = false;
 
             this.message = new CorrectedFinishedMessage(score, false);
             setChanged();

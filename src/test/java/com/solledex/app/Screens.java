@@ -1,6 +1,7 @@
 package com.solledex.app;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +35,16 @@ class Screens {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper run what other threads post to it until the screen is done. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+            idle();
+        }
     }
 
     static void click(View view) {
@@ -58,6 +71,20 @@ class Screens {
             }
         }
         return null;
+    }
+
+    /** Types a score on the keypad and enters it. */
+    static void enter(Activity activity, int score) {
+        int[] keys = { R.id.ZeroButton, R.id.OneButton, R.id.TwoButton, R.id.ThreeButton, R.id.FourButton,
+                R.id.FiveButton, R.id.SixButton, R.id.SevenButton, R.id.EightButton, R.id.NineButton };
+        for (char digit : Integer.toString(score).toCharArray()) {
+            click(activity.findViewById(keys[digit - '0']));
+        }
+        click(activity.findViewById(R.id.EnterButton));
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Starts the activity that the given one asked for, with the intent it built. */
