@@ -395,7 +395,14 @@ public class CricketPracticeGame extends CricketGame {
         	enterValue(highestCricketNumber);
         }
         
-        super.determineWinner();
+        runOnUiThread(new Runnable()
+        {
+            public void run()
+            {
+                determineWinner();
+                updatePositions();
+            }
+        });
     }
     
     private boolean doesRuleSixApply()
