@@ -152,7 +152,7 @@ public class One21Activity extends Activity {
 	}
 	
 	public void ClearScore(View view) {
-		one21ThrownTextView.setText(" ");
+		one21ThrownTextView.setText("");
 	}
 	
 	@Override

@@ -110,13 +110,13 @@ public class One70Activity extends Activity {
 			else
 			{
 				lostGames = lostGames + 1;
+				dartsThrown = 0;
 			}
 			
 			updateWonAndLostGames();		
 			resetRemainderAndThrown();
             updateAverage();
             updateBest();
-			dartsThrown = 0;
 		}
 		
 		if (Integer.parseInt(one70RemainderTextView.getText().toString()) == 0)
@@ -248,7 +248,7 @@ public class One70Activity extends Activity {
 	}
 	
 	public void ClearScore(View view) {
-		one70ThrownTextView.setText(" ");
+		one70ThrownTextView.setText("");
 	}
 	
 	@Override
