@@ -1,16 +1,15 @@
 package com.solledex.app;
 
-public class Pair<L, R> {
-    private L l;
-    private R r;
+import com.solledex.simulator.MyTuple;
+
+public class Pair<L, R> extends MyTuple<L, R> {
     public Pair(L l, R r) {
-        this.l = l;
-        this.r = r;
+        super(l, r);
     }
     public L getL() {
-        return l;
+        return x;
     }
     public R getR() {
-        return r;
+        return y;
     }
 }

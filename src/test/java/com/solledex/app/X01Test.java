@@ -29,18 +29,23 @@ public class X01Test {
 
     private SolleDex menu;
 
-    /** Match, x01: 301, legs, best of 3, Anna against Ben. */
-    private PlayMatchActivity startMatch() {
-        Screens.addPlayers("Anna", "Ben");
+    /** Opens the x01 dialog of the given menu screen and sets it to 301 in legs, the best of and player two given. */
+    private View x01Dialog(String screen, int bestOf, int playerTwo) {
         menu = Screens.launch();
-        Screens.clickText(menu, "Match");
+        Screens.clickText(menu, screen);
         Screens.clickText(menu, "x01");
         View dialog = dialogView();
         ((RadioButton) dialog.findViewById(R.id.g301Radio)).setChecked(true);
         ((Spinner) dialog.findViewById(R.id.spinner)).setSelection(MatchType.Legs.ordinal());
-        ((NumberPicker) dialog.findViewById(R.id.numberPicker)).setValue(2);
-        ((Spinner) dialog.findViewById(R.id.playerTwoSpinner)).setSelection(1);
-        Screens.click(dialog.findViewById(R.id.game_on_button));
+        ((NumberPicker) dialog.findViewById(R.id.numberPicker)).setValue(bestOf);
+        ((Spinner) dialog.findViewById(R.id.playerTwoSpinner)).setSelection(playerTwo);
+        return dialog;
+    }
+
+    /** Match, x01: 301, legs, best of 3, Anna against Ben. */
+    private PlayMatchActivity startMatch() {
+        Screens.addPlayers("Anna", "Ben");
+        Screens.click(x01Dialog("Match", 2, 1).findViewById(R.id.game_on_button));
         return Screens.next(menu, PlayMatchActivity.class);
     }
 
@@ -154,14 +159,7 @@ public class X01Test {
     @Test
     public void practiceAgainstTheVirtualPlayerIsPlayedToTheEnd() throws Exception {
         Screens.addPlayers("Anna");
-        menu = Screens.launch();
-        Screens.clickText(menu, "Practice");
-        Screens.clickText(menu, "x01");
-        View dialog = dialogView();
-        ((RadioButton) dialog.findViewById(R.id.g301Radio)).setChecked(true);
-        ((Spinner) dialog.findViewById(R.id.spinner)).setSelection(MatchType.Legs.ordinal());
-        ((NumberPicker) dialog.findViewById(R.id.numberPicker)).setValue(1);
-        ((Spinner) dialog.findViewById(R.id.playerTwoSpinner)).setSelection(17);
+        View dialog = x01Dialog("Practice", 1, 17);
         Screens.idle();
         assertEquals("Needs 13 darts per leg on average", ShadowToast.getTextOfLatestToast());
         Screens.click(dialog.findViewById(R.id.game_on_button));
