@@ -70,6 +70,14 @@ public class X01Test {
         }
     }
 
+    /** Anna checks out 121 in three darts and wins the match; answers the database it was stored in. */
+    private static Database annaChecksOutAndWins(MatchActivity game) {
+        Screens.enter(game, 121);
+        checkout(3);
+        assertEquals("Anna wins the match!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        return new Database(game);
+    }
+
     private static int count(Database db, String sql) {
         Cursor cursor = db.getReadableDatabase().rawQuery(sql, null);
         cursor.moveToFirst();
@@ -111,11 +119,7 @@ public class X01Test {
         assertEquals("241", Screens.text(game, R.id.SecondPlayerRemaining));
         Screens.enter(game, 180);
         Screens.enter(game, 60);
-        Screens.enter(game, 121);
-        checkout(3);
-        assertEquals("Anna wins the match!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-
-        Database db = new Database(game);
+        Database db = annaChecksOutAndWins(game);
         Player anna = db.getAllPlayers().get(0);
         assertEquals(1, db.getNumberOfWonGames(anna));
         assertEquals(161, db.getHighestFinish(anna));
@@ -173,10 +177,7 @@ public class X01Test {
         assertTrue(thrown > 0);
         assertEquals("Level 15 throws " + thrown, ShadowToast.getTextOfLatestToast());
 
-        Screens.enter(game, 121);
-        checkout(3);
-        assertEquals("Anna wins the match!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        Database db = new Database(game);
+        Database db = annaChecksOutAndWins(game);
         Player anna = db.getAllPlayers().get(0);
         assertEquals(1, db.getNumberOfWonGames(anna));
         assertEquals(6, db.getBest301Leg(anna));
