@@ -23,6 +23,26 @@ public class Bobs27 extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bobs27);
+
+		if (savedInstanceState != null) {
+			this.best = savedInstanceState.getInt("best");
+			this.score = savedInstanceState.getInt("score");
+			this.currentDouble = savedInstanceState.getInt("currentDouble");
+			this.actions = (Stack<MyTuple<Integer, Integer>>) savedInstanceState.getSerializable("actions");
+
+			updateBestScoreLabel();
+			updateCurrentDoubleLabel();
+			updateCurrentScoreLabel();
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("best", this.best);
+		outState.putInt("score", this.score);
+		outState.putInt("currentDouble", this.currentDouble);
+		outState.putSerializable("actions", this.actions);
 	}
 
 	public void oneDart(View view) {
@@ -54,8 +74,7 @@ public class Bobs27 extends Activity {
 	private void updateBestScoreLabel() {
 		if (this.score > this.best) {
 			
-			this.actions.pop(); // remove previous best points and add new best points difference
-			
+			// keep the dart's own points and add the new best points difference on top of them
 			this.actions.push(new MyTuple<Integer, Integer>(2, this.score - this.best));
 			this.best = this.score;
 		}
@@ -87,7 +106,7 @@ public class Bobs27 extends Activity {
 		
 		this.actions.push(new MyTuple<Integer, Integer>(1, this.currentDouble * 2));
 		
-		if (this.score < 0) // check for below zero
+		if (this.score < 0 && this.currentDouble != 20) // check for below zero; double 20 asked already
 			goForAnotherRound();
 
 		determineCurrentDouble();
@@ -136,7 +155,7 @@ public class Bobs27 extends Activity {
 			}
 			
 			if (2 == lastAction.x) {
-				this.score -= lastAction.y;
+				this.score -= this.actions.pop().y; // the dart's own points below the best points
 				this.best -= lastAction.y;
 				this.currentDouble--;
 			}

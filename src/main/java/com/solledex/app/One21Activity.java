@@ -24,6 +24,12 @@ public class One21Activity extends Activity {
 		if (savedInstanceState != null)
 		{
 			super.onCreate(savedInstanceState);
+			// the remainder, best and thrown views keep their own text (freezesText)
+			maxDarts = savedInstanceState.getInt("maxDarts");
+			player = savedInstanceState.getParcelable("Player");
+			dartsThrown = savedInstanceState.getInt("dartsThrown");
+			current = savedInstanceState.getInt("current");
+			highest = savedInstanceState.getInt("highest");
 		}
 		else
 		{
@@ -39,6 +45,16 @@ public class One21Activity extends Activity {
 		one21DartsTextView = ((TextView) findViewById(R.id.One21DartsTextView));
 				
 		setDartsThrownTextView();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("maxDarts", maxDarts);
+		outState.putParcelable("Player", player);
+		outState.putInt("dartsThrown", dartsThrown);
+		outState.putInt("current", current);
+		outState.putInt("highest", highest);
 	}
 
 	public void EnterNumber(View view) {
@@ -75,7 +91,11 @@ public class One21Activity extends Activity {
 		int score = 0;
 		if (one21ThrownTextView.getText().toString().length() != 0)
 		{
-		   score = Integer.parseInt(one21ThrownTextView.getText().toString());
+		   try {
+			   score = Integer.parseInt(one21ThrownTextView.getText().toString());
+		   } catch (NumberFormatException e) {
+			   return; // more digits than any score
+		   }
 		}
 		if (score > Integer.parseInt(one21RemainderTextView.getText().toString()))
 		{

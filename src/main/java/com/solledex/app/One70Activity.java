@@ -31,6 +31,13 @@ public class One70Activity extends Activity {
 		if (savedInstanceState != null)
 		{
 			super.onCreate(savedInstanceState);
+			// the remainder, won, lost, average, best and thrown views keep their own text (freezesText)
+			maxDarts = savedInstanceState.getInt("maxDarts");
+			player = savedInstanceState.getParcelable("Player");
+			wonGames = savedInstanceState.getInt("wonGames");
+			lostGames = savedInstanceState.getInt("lostGames");
+			dartsThrown = savedInstanceState.getInt("dartsThrown");
+			games = (Stack<Integer>) savedInstanceState.getSerializable("games");
 		}
 		else
 		{
@@ -46,6 +53,17 @@ public class One70Activity extends Activity {
 		one70DartsTextView = ((TextView) findViewById(R.id.one70DartsTextView));
 		
 		setDartsThrownTextView();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("maxDarts", maxDarts);
+		outState.putParcelable("Player", player);
+		outState.putInt("wonGames", wonGames);
+		outState.putInt("lostGames", lostGames);
+		outState.putInt("dartsThrown", dartsThrown);
+		outState.putSerializable("games", games);
 	}
 
 	public void EnterNumber(View view) {
@@ -82,7 +100,11 @@ public class One70Activity extends Activity {
 		int score = 0;
 		if (one70ThrownTextView.getText().toString().length() != 0)
 		{
-		   score = Integer.parseInt(one70ThrownTextView.getText().toString());
+		   try {
+			   score = Integer.parseInt(one70ThrownTextView.getText().toString());
+		   } catch (NumberFormatException e) {
+			   return; // more digits than any score
+		   }
 		}
 		if (score > Integer.parseInt(one70RemainderTextView.getText().toString()))
 		{

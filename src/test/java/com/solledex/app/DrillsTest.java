@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,9 +35,13 @@ public class DrillsTest {
         return Screens.next(menu, type);
     }
 
-    private static <T extends Activity> T drill(Class<T> type, int maxDarts) {
+    private static <T extends Activity> ActivityController<T> drillController(Class<T> type, int maxDarts) {
         Intent intent = new Intent().putExtra("maxDarts", maxDarts).putExtra("Player", new Player("Anna"));
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    private static <T extends Activity> T drill(Class<T> type, int maxDarts) {
+        return drillController(type, maxDarts).get();
     }
 
     private static void checkout(int darts) {
@@ -140,6 +145,14 @@ public class DrillsTest {
         assertEquals("27", Screens.text(drill, R.id.bobs27currenttextview));
         assertEquals("27", Screens.text(drill, R.id.bobs27besttextview));
         assertEquals("1", Screens.text(drill, R.id.bobs27currentdouble));
+
+        Screens.clickText(drill, "0");
+        Screens.clickText(drill, "3");
+        assertEquals("37", Screens.text(drill, R.id.bobs27besttextview));
+        Screens.clickText(drill, "Undo");
+        assertEquals("25", Screens.text(drill, R.id.bobs27currenttextview));
+        assertEquals("27", Screens.text(drill, R.id.bobs27besttextview));
+        assertEquals("2", Screens.text(drill, R.id.bobs27currentdouble));
     }
 
     @Test
@@ -160,5 +173,42 @@ public class DrillsTest {
         assertEquals("447", Screens.text(drill, R.id.bobs27besttextview));
         Screens.click(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertTrue(drill.isFinishing());
+    }
+
+    @Test
+    public void drillsKeepTheirStateWhenTheScreenIsRecreated() {
+        ActivityController<One21Activity> one21 = drillController(One21Activity.class, 6);
+        Screens.enter(one21.get(), 121);
+        Screens.enter(one21.get(), 23);
+        One21Activity drill21 = one21.recreate().get();
+        assertEquals("99", Screens.text(drill21, R.id.One21RemainderTextView));
+        assertEquals("121", Screens.text(drill21, R.id.One21BestTextView));
+        assertEquals("(3 / 6)", Screens.text(drill21, R.id.One21DartsTextView));
+        Screens.enter(drill21, 99);
+        assertEquals("123", Screens.text(drill21, R.id.One21RemainderTextView));
+        assertEquals("122", Screens.text(drill21, R.id.One21BestTextView));
+
+        ActivityController<One70Activity> one70 = drillController(One70Activity.class, 6);
+        Screens.enter(one70.get(), 170);
+        checkout(3);
+        Screens.enter(one70.get(), 100);
+        One70Activity drill70 = one70.recreate().get();
+        assertEquals("70", Screens.text(drill70, R.id.one70RemainderTextView));
+        assertEquals("1", Screens.text(drill70, R.id.one70WonGamesTextView));
+        assertEquals("(3 / 6)", Screens.text(drill70, R.id.one70DartsTextView));
+        Screens.enter(drill70, 70);
+        checkout(2);
+        assertEquals("2", Screens.text(drill70, R.id.one70WonGamesTextView));
+        assertEquals("4.0", Screens.text(drill70, R.id.one70AverageTextView));
+
+        ActivityController<Bobs27> bobs27 = Robolectric.buildActivity(Bobs27.class).setup();
+        Screens.clickText(bobs27.get(), "3");
+        Bobs27 drill27 = bobs27.recreate().get();
+        assertEquals("33", Screens.text(drill27, R.id.bobs27currenttextview));
+        assertEquals("33", Screens.text(drill27, R.id.bobs27besttextview));
+        assertEquals("2", Screens.text(drill27, R.id.bobs27currentdouble));
+        Screens.clickText(drill27, "Undo");
+        assertEquals("27", Screens.text(drill27, R.id.bobs27besttextview));
+        assertEquals("1", Screens.text(drill27, R.id.bobs27currentdouble));
     }
 }
