@@ -78,6 +78,10 @@ public class Match extends Observable implements Parcelable {
         this.PlayerOneToThrow = in.readByte() != 0;
         this.PlayerOneCheckouts = (ArrayList<Integer>) in.readSerializable();
         this.PlayerTwoCheckouts = (ArrayList<Integer>) in.readSerializable();
+        this.PlayerOne = in.readParcelable(Player.class.getClassLoader());
+        this.PlayerTwo = in.readParcelable(Player.class.getClassLoader());
+        this.PlayerOneScoringStatistics = in.createIntArray();
+        this.PlayerTwoScoringStatistics = in.createIntArray();
     }
 
     public static final Creator<Match> CREATOR = new Creator<Match>() {
@@ -116,6 +120,7 @@ public class Match extends Observable implements Parcelable {
 		impossibleScores.add(175);
 		impossibleScores.add(176);
 		impossibleScores.add(178);
+		impossibleScores.add(179);
 
 		if(impossibleScores.contains(score)){
             PlayerOneScores.add(lastScore);
@@ -159,6 +164,7 @@ public class Match extends Observable implements Parcelable {
 		impossibleScores.add(175);
 		impossibleScores.add(176);
 		impossibleScores.add(178);
+		impossibleScores.add(179);
 
 		if(impossibleScores.contains(score)){
 			return false;}
@@ -191,12 +197,16 @@ public class Match extends Observable implements Parcelable {
         if (PlayerOneToThrow) {
 
             int lastScore = PlayerOneScores.remove(PlayerOneScores.size() - 1);
+            if (lastScore >= 100 && GetPlayerOneRemainder() == lastScore) // the undone score was a checkout
+                PlayerOneCheckouts.remove(PlayerOneCheckouts.size() - 1);
             PlayerOneAverage.Darts -= 3;
             PlayerOneAverage.Score -= lastScore;
             PlayerOneLegAverage.Darts -= 3;
             PlayerOneLegAverage.Score -= lastScore;
         } else {
             int lastScore = PlayerTwoScores.remove(PlayerTwoScores.size() - 1);
+            if (lastScore >= 100 && GetPlayerTwoRemainder() == lastScore) // the undone score was a checkout
+                PlayerTwoCheckouts.remove(PlayerTwoCheckouts.size() - 1);
             PlayerTwoAverage.Darts -= 3;
             PlayerTwoAverage.Score -= lastScore;
             PlayerTwoLegAverage.Darts -= 3;
@@ -556,7 +566,7 @@ public class Match extends Observable implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
@@ -579,5 +589,9 @@ public class Match extends Observable implements Parcelable {
         dest.writeByte((byte) (this.PlayerOneToThrow ? 1 : 0));
         dest.writeSerializable(this.PlayerOneCheckouts);
         dest.writeSerializable(this.PlayerTwoCheckouts);
+        dest.writeParcelable(this.PlayerOne, flags);
+        dest.writeParcelable(this.PlayerTwo, flags);
+        dest.writeIntArray(this.PlayerOneScoringStatistics);
+        dest.writeIntArray(this.PlayerTwoScoringStatistics);
     }
 }

@@ -312,7 +312,11 @@ public class MatchActivity extends Activity implements Observer,
 	public void EnterScore(View btn) {
 		int score = 0;
 		if (Score.getText().toString().length() != 0)
-			score = Integer.parseInt(Score.getText().toString());
+			try {
+				score = Integer.parseInt(Score.getText().toString());
+			} catch (NumberFormatException e) {
+				return; // more digits than any score
+			}
 
 		EnterScore(score);
 	}
@@ -373,7 +377,9 @@ public class MatchActivity extends Activity implements Observer,
 				SetRemainingText(remaining);
 				if (remaining == 0) {
 					int dartsToCheckout = 1;
-					Integer[] twoDartOrMoreFinishes = { 41, 42, 43, 44, 45, 46,
+					Integer[] twoDartOrMoreFinishes = { 3, 5, 7, 9, 11, 13, 15,
+							17, 19, 21, 23, 25, 27, 29, 31, 33, 35, 37, 39,
+							41, 42, 43, 44, 45, 46,
 							47, 48, 49, 51, 52, 53, 54, 55, 56, 57, 58, 59, 60,
 							61, 62, 63, 64, 65, 66, 67, 68, 69, 70, 71, 72, 73,
 							74, 75, 76, 77, 78, 79, 80, 81, 82, 83, 84, 85, 86,
@@ -403,6 +409,7 @@ public class MatchActivity extends Activity implements Observer,
 				Intent intent = new Intent(alert.getContext(),
 						SolleDex.class);
 				startActivity(intent);
+				finish();
 			}
 		});
 		alert.show();
@@ -514,8 +521,13 @@ public class MatchActivity extends Activity implements Observer,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
-								int value = Integer.parseInt(input.getText()
-										.toString());
+								int value;
+								try {
+									value = Integer.parseInt(input.getText()
+											.toString());
+								} catch (NumberFormatException e) {
+									return; // nothing to correct to
+								}
 
 								match.CorrectPlayerOneScore(value);
 								UpdateAverageTextViews();
@@ -542,8 +554,13 @@ public class MatchActivity extends Activity implements Observer,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
-								int value = Integer.parseInt(input.getText()
-										.toString());
+								int value;
+								try {
+									value = Integer.parseInt(input.getText()
+											.toString());
+								} catch (NumberFormatException e) {
+									return; // nothing to correct to
+								}
 
 								match.CorrectPlayerTwoScore(value);
 								UpdateAverageTextViews();

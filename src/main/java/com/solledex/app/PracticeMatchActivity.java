@@ -156,7 +156,11 @@ public class PracticeMatchActivity extends MatchActivity
 		
 		if (Score.getText().toString().length() != 0)
 		{
-			score = Integer.parseInt(Score.getText().toString());
+			try {
+				score = Integer.parseInt(Score.getText().toString());
+			} catch (NumberFormatException e) {
+				return; // more digits than any score
+			}
 		}
 		
 		if (EnterScore(score, -1))
@@ -282,7 +286,7 @@ public class PracticeMatchActivity extends MatchActivity
 				{
 					int dartsRequired = 1;
 					 
-					Integer[] twoDartOrMore = {41, 42, 43, 44, 45, 46, 47, 48, 49, 51, 52, 53, 54, 55, 56, 57, 58, 59, 60, 61, 62, 63, 64, 65, 66, 67, 68, 69, 70, 71, 72, 73, 74, 75, 76, 77, 78, 79, 80, 81, 82, 83, 84, 85, 86, 87, 88, 89, 90, 91, 92, 93, 94, 95, 96, 97, 98, 100, 101, 104, 110};
+					Integer[] twoDartOrMore = {21, 23, 25, 27, 29, 31, 33, 35, 37, 39, 41, 42, 43, 44, 45, 46, 47, 48, 49, 51, 52, 53, 54, 55, 56, 57, 58, 59, 60, 61, 62, 63, 64, 65, 66, 67, 68, 69, 70, 71, 72, 73, 74, 75, 76, 77, 78, 79, 80, 81, 82, 83, 84, 85, 86, 87, 88, 89, 90, 91, 92, 93, 94, 95, 96, 97, 98, 100, 101, 104, 110};
 					if (Arrays.asList(twoDartOrMore).contains(score)){ dartsRequired = 2; }
 					else
 					if (99 == score || (score >= 100 && !(Arrays.asList(twoDartOrMore).contains(score))))
@@ -506,7 +510,12 @@ public class PracticeMatchActivity extends MatchActivity
    				{
     	    			public void onClick(DialogInterface dialog, int whichButton) 
     	    			{
-    	    				int value = Integer.parseInt(input.getText().toString());
+    	    				int value;
+    	    				try {
+    	    					value = Integer.parseInt(input.getText().toString());
+    	    				} catch (NumberFormatException e) {
+    	    					return; // nothing to correct to
+    	    				}
     	    				match.CorrectPlayerOneScore(value);
     	    				UpdateRemainderTextViews();
     	    				UpdateAverageTextViews();

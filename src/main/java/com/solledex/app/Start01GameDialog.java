@@ -59,8 +59,9 @@ public class Start01GameDialog extends DialogFragment implements View.OnClickLis
             spinner.setSelection(index);
         }
         if(lt != -1){
-            RadioButton radioButton = (RadioButton) view.findViewById(lt);
-            radioButton.setChecked(true);
+            View radioButton = view.findViewById(lt);
+            if (radioButton instanceof RadioButton) // a stored id that no longer names a game button is passed over
+                ((RadioButton) radioButton).setChecked(true);
         }
         if(bo != -1){
             NumberPicker numberPicker = (NumberPicker) view.findViewById(R.id.numberPicker);
@@ -81,7 +82,8 @@ public class Start01GameDialog extends DialogFragment implements View.OnClickLis
                     break;
                 else
                     index++;
-            playerOneSpinner.setSelection(index);
+            if (index < players.size()) // the stored player may have been deleted
+                playerOneSpinner.setSelection(index);
         }
         if(p2 != "") {
             Spinner playerTwoSpinner = (Spinner) view.findViewById(R.id.playerTwoSpinner);
@@ -91,7 +93,8 @@ public class Start01GameDialog extends DialogFragment implements View.OnClickLis
                     break;
                 else
                     index++;
-            playerTwoSpinner.setSelection(index);
+            if (index < players.size()) // the stored player may have been deleted
+                playerTwoSpinner.setSelection(index);
         }
     }
 
@@ -142,12 +145,12 @@ public class Start01GameDialog extends DialogFragment implements View.OnClickLis
         Spinner playerOneSpinner = (Spinner) view.findViewById(R.id.playerOneSpinner);
         Spinner playerTwoSpinner = (Spinner) view.findViewById(R.id.playerTwoSpinner);
         int playerOneSpinnerIndex = players.indexOf(playerOneSpinner.getSelectedItem());
-        int playerTwoSpinnerIndex = players.indexOf(playerOneSpinner.getSelectedItem());
-        if (playerOneSpinnerIndex == playerTwoSpinnerIndex) {
-            if (v.getId() == R.id.playerOneSpinner) {
+        int playerTwoSpinnerIndex = players.indexOf(playerTwoSpinner.getSelectedItem());
+        if (playerOneSpinnerIndex == playerTwoSpinnerIndex && players.size() > 1) { // a single player plays both sides
+            if (parent.getId() == R.id.playerOneSpinner) {
                 playerTwoSpinner.setSelection(playerOneSpinnerIndex == 0 ? 1 : 0);
             }
-            if (v.getId() == R.id.playerTwoSpinner) {
+            if (parent.getId() == R.id.playerTwoSpinner) {
                 playerOneSpinner.setSelection(playerTwoSpinnerIndex == 0 ? 1 : 0);
             }
         }

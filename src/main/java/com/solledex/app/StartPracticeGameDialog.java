@@ -84,8 +84,9 @@ public class StartPracticeGameDialog extends DialogFragment implements View.OnCl
 
         if (p01_LegType != -1) {
             //Restore the LegType setting.
-            RadioButton legType = (RadioButton) view.findViewById(p01_LegType);
-            legType.setChecked(true);
+            View legType = view.findViewById(p01_LegType);
+            if (legType instanceof RadioButton) // a stored id that no longer names a game button is passed over
+                ((RadioButton) legType).setChecked(true);
         }
 
         if (p01_BestOf != -1) {
@@ -109,7 +110,8 @@ public class StartPracticeGameDialog extends DialogFragment implements View.OnCl
                     break;
                 place++;
             }
-            playerOne.setSelection(place);
+            if (place < this.players.size()) // the stored player may have been deleted
+                playerOne.setSelection(place);
         }
 
         if (p01_playerTwo != "") {

@@ -160,7 +160,7 @@ public class AimMap {
         map.put(23, new MyTuple<>(7, TDSB.Single));
         map.put(22, new MyTuple<>(11, TDSB.Double));
         map.put(21, new MyTuple<>(5, TDSB.Single));
-        map.put(20, new MyTuple<>(20, TDSB.Triple));
+        map.put(20, new MyTuple<>(10, TDSB.Double));
         map.put(19, new MyTuple<>(3, TDSB.Single));
         map.put(18, new MyTuple<>(9, TDSB.Double));
         map.put(17, new MyTuple<>(1, TDSB.Single));

@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
+
 import com.solledex.app.Messages.MatchFinishedMessage;
 import com.solledex.app.Messages.MessageTypes;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+@RunWith(RobolectricTestRunner.class)
 public class MatchTest {
 
     private static Match match(MatchType matchType, int bestOf) {
@@ -116,5 +121,25 @@ public class MatchTest {
         assertEquals(180.6, match.GetPlayerOneAverage(), 0.001);
         assertEquals(60.0, match.GetPlayerTwoAverage(), 0.001);
         assertEquals(0.0, match.GetPlayerOneLegAverage(), 0.001);
+    }
+
+    @Test
+    public void aMatchRestoredFromItsParcelKeepsItsPlayersAndScoringStatistics() {
+        Match match = match(MatchType.Legs, 1);
+        match.PlayerOne = new Player("Anna");
+        match.AddScore(180);
+        match.FinishTurn();
+        match.AddScore(60);
+        match.FinishTurn();
+        Parcel parcel = Parcel.obtain();
+        match.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Match restored = Match.CREATOR.createFromParcel(parcel);
+
+        assertEquals(1, restored.getPlayerOneScoringStatistics()[5]);
+        assertEquals(1, restored.getPlayerTwoScoringStatistics()[0]);
+        restored.AddScore(121);
+        restored.FinishLeg(3);
+        assertEquals("Anna", ((MatchFinishedMessage) restored.getUpdate()).getWinner());
     }
 }

@@ -2,12 +2,14 @@ package com.solledex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.view.View;
@@ -20,6 +22,7 @@ import android.widget.Spinner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -78,10 +81,21 @@ public class X01Test {
         return new Database(game);
     }
 
+    /** Holds player one's remainder, checks the last score the dialog offers and corrects it to the given text. */
+    private static void correct(MatchActivity game, String last, String corrected) {
+        game.findViewById(R.id.FirstPlayerRemaining).performLongClick();
+        AlertDialog correction = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(last, ((EditText) shadowOf(correction).getView()).getText().toString());
+        ((EditText) shadowOf(correction).getView()).setText(corrected);
+        Screens.click(correction.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
     private static int count(Database db, String sql) {
         Cursor cursor = db.getReadableDatabase().rawQuery(sql, null);
         cursor.moveToFirst();
-        return cursor.getInt(0);
+        int count = cursor.getInt(0);
+        cursor.close();
+        return count;
     }
 
     @Test
@@ -98,11 +112,9 @@ public class X01Test {
         Screens.enter(game, 180);
         assertEquals("121", Screens.text(game, R.id.FirstPlayerRemaining));
 
-        game.findViewById(R.id.FirstPlayerRemaining).performLongClick();
-        AlertDialog correction = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("180", ((EditText) shadowOf(correction).getView()).getText().toString());
-        ((EditText) shadowOf(correction).getView()).setText("140");
-        Screens.click(correction.getButton(DialogInterface.BUTTON_POSITIVE));
+        correct(game, "180", "140");
+        assertEquals("161", Screens.text(game, R.id.FirstPlayerRemaining));
+        correct(game, "140", "");
         assertEquals("161", Screens.text(game, R.id.FirstPlayerRemaining));
 
         Screens.enter(game, 100);
@@ -141,6 +153,40 @@ public class X01Test {
     }
 
     @Test
+    public void theDialogKeepsTheTwoPlayersApart() {
+        Screens.addPlayers("Anna", "Ben");
+        menu = Screens.launch();
+        Screens.clickText(menu, "Match");
+        Screens.clickText(menu, "x01");
+        View dialog = dialogView();
+        Spinner one = (Spinner) dialog.findViewById(R.id.playerOneSpinner);
+        Spinner two = (Spinner) dialog.findViewById(R.id.playerTwoSpinner);
+        assertNotEquals(one.getSelectedItemPosition(), two.getSelectedItemPosition());
+        two.setSelection(one.getSelectedItemPosition());
+        Screens.idle();
+        assertNotEquals(one.getSelectedItemPosition(), two.getSelectedItemPosition());
+    }
+
+    @Test
+    public void theDialogsPassOverSavedSettingsThatNoLongerFit() {
+        Screens.addPlayers("Anna");
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.solledex.app", Context.MODE_PRIVATE).edit()
+                .putInt("x01_LegType", 1).putString("x01_PlayerOne", "deleted").putString("x01_PlayerTwo", "deleted")
+                .putInt("p01_LegType", 1).putString("p01_PlayerOne", "deleted").commit();
+        menu = Screens.launch();
+        for (String screen : new String[] { "Match", "Practice" }) {
+            Screens.clickText(menu, screen);
+            Screens.clickText(menu, "x01");
+            View dialog = dialogView();
+            assertEquals(R.id.g501Radio, ((RadioGroup) dialog.findViewById(R.id.chooseGameRadioGroup)).getCheckedRadioButtonId());
+            assertEquals("Anna", ((Spinner) dialog.findViewById(R.id.playerOneSpinner)).getSelectedItem().toString());
+            ((DialogFragment) menu.getFragmentManager().findFragmentByTag("")).dismiss();
+            menu.onBackPressed();
+            Screens.idle();
+        }
+    }
+
+    @Test
     public void statsTabShowsTheMatchBeingPlayed() {
         PlayMatchActivity play = startMatch();
         MatchActivity game = game(play);
@@ -176,6 +222,8 @@ public class X01Test {
         int thrown = 301 - Integer.parseInt(Screens.text(game, R.id.SecondPlayerRemaining));
         assertTrue(thrown > 0);
         assertEquals("Level 15 throws " + thrown, ShadowToast.getTextOfLatestToast());
+        correct(game, "180", "");
+        assertEquals("121", Screens.text(game, R.id.FirstPlayerRemaining));
 
         Database db = annaChecksOutAndWins(game);
         Player anna = db.getAllPlayers().get(0);

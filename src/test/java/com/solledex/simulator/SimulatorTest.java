@@ -26,6 +26,8 @@ public class SimulatorTest {
         AimMap aimMap = new AimMap();
         assertEquals(TDSB.Double, aimMap.GetAim(40).y);
         assertEquals(20, (int) aimMap.GetAim(40).x);
+        assertEquals(TDSB.Double, aimMap.GetAim(20).y);
+        assertEquals(10, (int) aimMap.GetAim(20).x);
         assertEquals(TDSB.Bull, aimMap.GetAim(125).y);
         assertEquals(TDSB.Single, aimMap.GetAim(57).y);
         assertFalse(aimMap.ContainsKey(501));
