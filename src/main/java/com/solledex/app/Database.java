@@ -100,6 +100,7 @@ public class Database extends SQLiteOpenHelper {
 			res.moveToNext();
 		}
 
+		res.close();
 		return players;
 	}
 
@@ -119,6 +120,7 @@ public class Database extends SQLiteOpenHelper {
 			res.moveToNext();
 		}
 
+		res.close();
 		return average;
 	}
 	
@@ -148,6 +150,7 @@ public class Database extends SQLiteOpenHelper {
 			res.moveToNext();
 		}
 
+		res.close();
 		return stats;
 	}
 
@@ -263,6 +266,7 @@ public class Database extends SQLiteOpenHelper {
 			res.moveToNext();
 		}
 
+		res.close();
 		return numberOfGames;
 	}
 
@@ -289,6 +293,7 @@ public class Database extends SQLiteOpenHelper {
 			res.moveToNext();
 		}
 
+		res.close();
 		return numberOfWonGames;
 	}
 
@@ -313,6 +318,7 @@ public class Database extends SQLiteOpenHelper {
 			res.moveToNext();
 		}
 
+		res.close();
 		return bestLeg;
 	}
 
@@ -398,6 +404,7 @@ public class Database extends SQLiteOpenHelper {
 			res.moveToNext();
 		}
 
+		res.close();
 		return highestFinish;
 	}
 }

@@ -28,7 +28,7 @@ public class SolleDex extends FragmentActivity
 		fragmentStack = new Stack<Fragment>();
 	    
 		if (getIntent().getBooleanExtra("EXIT", false))
-		{ finish();	}
+		{ finish(); return; }
 		
 		db = new Database(SolleDex.this);
         displayCreatePlayerDialogIfItNeedsToBe();
@@ -36,8 +36,17 @@ public class SolleDex extends FragmentActivity
         FragmentManager fm = getFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         Fragment fragment = new MainMenu();
-        transaction.add(R.id.fragmentContainer, fragment);
+        if (savedInstanceState == null)
+        {
+            transaction.add(R.id.fragmentContainer, fragment);
+        }
         fragmentStack.push(fragment);
+        // a recreated activity gets its shown fragment back; the menu stays below it
+        Fragment restored = fm.findFragmentById(R.id.fragmentContainer);
+        if (restored != null && !(restored instanceof MainMenu))
+        {
+            fragmentStack.push(restored);
+        }
         transaction.commit();
 	}
 	
@@ -65,7 +74,7 @@ public class SolleDex extends FragmentActivity
 	        	FragmentManager fm = getFragmentManager();
 	        	FragmentTransaction transaction = fm.beginTransaction();
 	            Fragment fragment = new MainMenu();
-	            transaction.add(R.id.fragmentContainer, fragment);
+	            transaction.replace(R.id.fragmentContainer, fragment);
 	            transaction.commit();
 	        }});
 	        alert.show();

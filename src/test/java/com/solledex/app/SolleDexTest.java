@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,20 @@ public class SolleDexTest {
         Screens.idle();
         Screens.clickText(activity, "Match");
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof ChooseGame);
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsItsFragmentAndBackReturnsToTheMenu() {
+        Screens.addPlayers("Anna");
+        ActivityController<SolleDex> controller = Robolectric.buildActivity(SolleDex.class).setup();
+        Screens.clickText(controller.get(), "Match");
+        SolleDex activity = controller.recreate().get();
+        Screens.idle();
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof ChooseGame);
+        activity.onBackPressed();
+        Screens.idle();
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof MainMenu);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
