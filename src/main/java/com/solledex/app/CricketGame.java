@@ -33,7 +33,8 @@ public class CricketGame extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (savedInstanceState == null) {
+		// a new game or a recreated one; CricketPracticeGame sets itself up and passes an empty bundle
+		if (savedInstanceState == null || savedInstanceState.containsKey("memento")) {
 			setContentView(R.layout.activity_cricket_game);
 
 			(findViewById(R.id.cricketUndoButton)).setEnabled(false);
@@ -57,6 +58,39 @@ public class CricketGame extends Activity {
 			updatePlayerTurnVisually();
 		}
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("playerOneLegs", playerOneLegs);
+		outState.putInt("playerTwoLegs", playerTwoLegs);
+		outState.putInt("playerOnePoints", playerOnePoints);
+		outState.putInt("playerTwoPoints", playerTwoPoints);
+		outState.putSerializable("playerOneCricket", playerOneCricket);
+		outState.putSerializable("playerTwoCricket", playerTwoCricket);
+		outState.putSerializable("memento", memento);
+		outState.putBoolean("playerOneToThrow", playerOneToThrow);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		playerOneLegs = savedInstanceState.getInt("playerOneLegs");
+		playerTwoLegs = savedInstanceState.getInt("playerTwoLegs");
+		playerOnePoints = savedInstanceState.getInt("playerOnePoints");
+		playerTwoPoints = savedInstanceState.getInt("playerTwoPoints");
+		playerOneCricket = (Hashtable<Integer, Integer>) savedInstanceState.getSerializable("playerOneCricket");
+		playerTwoCricket = (Hashtable<Integer, Integer>) savedInstanceState.getSerializable("playerTwoCricket");
+		memento = (Stack<Integer>) savedInstanceState.getSerializable("memento");
+		playerOneToThrow = savedInstanceState.getBoolean("playerOneToThrow");
+
+		setUndoButtonEnabled();
+		updateScores();
+		updateCricketBoard();
+		updatePlayerTurnVisually();
+		displayCurrentScores();
+		updatePositions();
 	}
 
 	@Override
@@ -411,10 +445,10 @@ public class CricketGame extends Activity {
 			playerTwoLegs++;
 			clearBoard();
 		}
-		if (playerOneLegs == ((bestof + 1) / 2)) {
+		if (playerOneWins && playerOneLegs == ((bestof + 1) / 2)) {
 			showWinnerDialog(PlayerOne.Name);
 		}
-		if (playerTwoLegs == ((bestof + 1) / 2)) {
+		if (playerTwoWins && playerTwoLegs == ((bestof + 1) / 2)) {
 			showWinnerDialog(PlayerTwo.Name);
 		}
 	}
@@ -428,6 +462,7 @@ public class CricketGame extends Activity {
 		      public void onClick(DialogInterface dialog, int whichButton) {
 		    	  Intent intent = new Intent(alert.getContext(), SolleDex.class);
 	              startActivity(intent);
+	              finish();
 		      }
 		  });
 

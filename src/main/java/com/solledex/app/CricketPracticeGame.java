@@ -33,7 +33,7 @@ public class CricketPracticeGame extends CricketGame {
     {
         setContentView(R.layout.activity_cricket_game);
         ((Button)findViewById(R.id.cricketUndoButton)).setEnabled(false);
-        if(savedInstanceState == null)
+        // the players come from the intent for a new game and a recreated one alike; CricketGame restores the rest
         {
            Bundle extras = getIntent().getExtras();
            if(extras != null)

@@ -74,12 +74,12 @@ public class StartCricketGameDialog extends DialogFragment implements View.OnCli
         Spinner playerOneSpinner = (Spinner) view.findViewById(R.id.playerOneSpinner);
         Spinner playerTwoSpinner = (Spinner) view.findViewById(R.id.playerTwoSpinner);
         int playerOneSpinnerIndex = players.indexOf(playerOneSpinner.getSelectedItem());
-        int playerTwoSpinnerIndex = players.indexOf(playerOneSpinner.getSelectedItem());
-        if (playerOneSpinnerIndex == playerTwoSpinnerIndex) {
-            if (v.getId() == R.id.playerOneSpinner) {
+        int playerTwoSpinnerIndex = players.indexOf(playerTwoSpinner.getSelectedItem());
+        if (playerOneSpinnerIndex == playerTwoSpinnerIndex && players.size() > 1) { // a single player plays both sides
+            if (parent.getId() == R.id.playerOneSpinner) {
                 playerTwoSpinner.setSelection(playerOneSpinnerIndex == 0 ? 1 : 0);
             }
-            if (v.getId() == R.id.playerTwoSpinner) {
+            if (parent.getId() == R.id.playerTwoSpinner) {
                 playerOneSpinner.setSelection(playerTwoSpinnerIndex == 0 ? 1 : 0);
             }
         }

@@ -101,12 +101,12 @@ public class StartCricketPracticeGameDialog extends DialogFragment implements Vi
         Spinner playerOneSpinner = (Spinner) view.findViewById(R.id.playerOneSpinner);
         Spinner playerTwoSpinner = (Spinner) view.findViewById(R.id.playerTwoSpinner);
         int playerOneSpinnerIndex = players.indexOf(playerOneSpinner.getSelectedItem());
-        int playerTwoSpinnerIndex = players.indexOf(playerOneSpinner.getSelectedItem());
+        int playerTwoSpinnerIndex = players.indexOf(playerTwoSpinner.getSelectedItem());
         if (playerOneSpinnerIndex == playerTwoSpinnerIndex) {
-            if (v.getId() == R.id.playerOneSpinner) {
+            if (parent.getId() == R.id.playerOneSpinner) {
                 playerTwoSpinner.setSelection(playerOneSpinnerIndex == 0 ? 1 : 0);
             }
-            if (v.getId() == R.id.playerTwoSpinner) {
+            if (parent.getId() == R.id.playerTwoSpinner) {
                 playerOneSpinner.setSelection(playerTwoSpinnerIndex == 0 ? 1 : 0);
             }
         }

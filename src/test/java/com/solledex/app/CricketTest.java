@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,9 +65,13 @@ public class CricketTest {
         return Screens.next(menu, type);
     }
 
-    private static CricketGame game() {
+    private static ActivityController<CricketGame> gameController() {
         Intent intent = new Intent().putExtra("PlayerOne", new Player("Anna")).putExtra("PlayerTwo", new Player("Ben")).putExtra("BestOf", 3);
-        return Robolectric.buildActivity(CricketGame.class, intent).setup().get();
+        return Robolectric.buildActivity(CricketGame.class, intent).setup();
+    }
+
+    private static CricketGame game() {
+        return gameController().get();
     }
 
     @Test
@@ -151,5 +156,54 @@ public class CricketTest {
         done(game);
         assertEquals("1", Screens.text(game, R.id.cricketPlayerOnePosition));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null);
+    }
+
+    @Test
+    public void theDialogKeepsTwoPlayersApartAndLetsASinglePlayerPlayBothSides() {
+        Screens.addPlayers("Anna");
+        SolleDex menu = Screens.launch();
+        Screens.clickText(menu, "Match");
+        for (int players = 1; players <= 2; players++) {
+            Screens.clickText(menu, "Cricket");
+            DialogFragment fragment = (DialogFragment) menu.getFragmentManager().findFragmentByTag("");
+            View dialog = fragment.getDialog().getWindow().getDecorView();
+            Spinner one = (Spinner) dialog.findViewById(R.id.playerOneSpinner);
+            Spinner two = (Spinner) dialog.findViewById(R.id.playerTwoSpinner);
+            one.setSelection(two.getSelectedItemPosition());
+            Screens.idle();
+            assertEquals(players == 1, one.getSelectedItemPosition() == two.getSelectedItemPosition());
+            fragment.dismiss();
+            if (players == 1) {
+                Screens.addPlayers("Ben");
+            }
+        }
+    }
+
+    @Test
+    public void recreatedGamesKeepTheirPlayersBoardsAndTurn() throws Exception {
+        ActivityController<CricketGame> controller = gameController();
+        hit(controller.get(), 20, 4);
+        done(controller.get());
+        hit(controller.get(), 19, 1);
+        CricketGame game = controller.recreate().get();
+        assertEquals("Ben", Screens.text(game, R.id.PlayerTwoName));
+        assertEquals("X X X", Screens.text(game, R.id.p1_20s));
+        assertEquals("20", Screens.text(game, R.id.playerOneCricketScore));
+        assertEquals("19", Screens.text(game, R.id.currentCricketScores));
+        Screens.click(game.findViewById(R.id.cricketUndoButton));
+        assertEquals("", Screens.text(game, R.id.p2_19s));
+        done(game);
+        assertTrue(game.playerOneToThrow);
+
+        Intent intent = new Intent().putExtra("PlayerOne", new Player("Anna")).putExtra("VirtualPlayerLevel", "Level 15").putExtra("BestOf", 3);
+        ActivityController<CricketPracticeGame> practice = Robolectric.buildActivity(CricketPracticeGame.class, intent).setup();
+        hit(practice.get(), 20, 3);
+        CricketPracticeGame recreated = practice.recreate().get();
+        assertEquals("Level 15", Screens.text(recreated, R.id.PlayerTwoName));
+        assertEquals("X X X", Screens.text(recreated, R.id.p1_20s));
+        done(recreated);
+        Screens.waitFor(() -> !recreated.findViewById(R.id.cricket20button).isEnabled());
+        Screens.waitFor(() -> recreated.playerOneToThrow && recreated.findViewById(R.id.cricketDoneButton).isEnabled());
+        assertFalse(Screens.text(recreated, R.id.p2_15s).isEmpty());
     }
 }
