@@ -4,8 +4,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.method.DigitsKeyListener;
 import android.view.Gravity;
 import android.view.View;
@@ -446,7 +446,7 @@ public class PracticeMatchActivity extends MatchActivity
 	{
 		Context context = getApplicationContext();
 		CharSequence s = match.PlayerTwo.toString() + context.getString(R.string.throws_score) + subscore;
-		int duration = 0;
+		int duration = Toast.LENGTH_SHORT;
 		Toast t = Toast.makeText(context, s, duration);                   
     	t.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
         t.show();
@@ -498,7 +498,7 @@ public class PracticeMatchActivity extends MatchActivity
     		alert.setTitle(getResources().getString(R.string.correct_last_score));
     			
     		final EditText input = new EditText(this);
-    		input.setRawInputType(Configuration.KEYBOARD_12KEY);
+    		input.setRawInputType(InputType.TYPE_CLASS_PHONE);
     		input.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
     		alert.setView(input);
     			
