@@ -17,8 +17,8 @@ class AverageScore implements Parcelable {
 		if (averageScore.Darts != 0) {
 			average = (double) averageScore.Score / (double) averageScore.Darts;
 		}
-		java.math.BigDecimal bd = new java.math.BigDecimal(average * 3);
-		bd = bd.setScale(2, java.math.RoundingMode.HALF_UP);
+		BigDecimal bd = new BigDecimal(average * 3);
+		bd = bd.setScale(2, RoundingMode.HALF_UP);
 		average = bd.doubleValue();
 
 		return average;

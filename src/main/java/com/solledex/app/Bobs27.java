@@ -168,7 +168,7 @@ public class Bobs27 extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		new android.app.AlertDialog.Builder(this)
+		new AlertDialog.Builder(this)
 				.setTitle(getString(R.string.really_stop))
 				.setMessage(getString(R.string.are_you_sure_stop_match))
 				.setNegativeButton(android.R.string.no, null)

@@ -64,12 +64,10 @@ public class ChartsActivity extends Activity implements OnItemSelectedListener {
 	public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
 		Spinner playerSpinner = (Spinner) findViewById(R.id.spinner2);
 
-		int index = players.indexOf(playerSpinner.getSelectedItem());
 		Player player = (Player) playerSpinner.getSelectedItem();
 		
 		Spinner statsSpinner = (Spinner) findViewById(R.id.spinner3);
 
-		index = players.indexOf(statsSpinner.getSelectedItem());
 		String stat = (String) statsSpinner.getSelectedItem();
 		
 		if (stat.equals(getResources().getString(R.string.darts_perleg_day))) {

@@ -596,8 +596,7 @@ public class CricketPracticeGame extends CricketGame {
     		total += cricketBoard.get(25) < 3 ? cricketBoard.get(25) : 3;
     	
     	// 12 numbers with at most 3 marks each
-    	double toReturn = ((double)total/36.0)*100.0;
-    	return toReturn;
+    	return total / 36.0 * 100.0;
     }
     
     private int getNextNumberThatIsNotClosedOnEitherSide()

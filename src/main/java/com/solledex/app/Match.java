@@ -348,15 +348,11 @@ public class Match extends Observable implements Parcelable {
 	}
 
     public Integer GetPlayerOneRemainder(){
-        List<Integer> scores = PlayerOneScores;
-
-        return GetRemainder(scores);
+        return GetRemainder(PlayerOneScores);
     }
 
     public Integer GetPlayerTwoRemainder(){
-        List<Integer> scores = PlayerTwoScores;
-
-        return GetRemainder(scores);
+        return GetRemainder(PlayerTwoScores);
     }
     private Integer GetRemainder(List<Integer> scores){
         int remaining = legType.GetValue();

@@ -260,8 +260,7 @@ public class MatchActivity extends Activity implements Observer,
 	}
 
 	public boolean EnterScore(int score) {
-		boolean validScore = false;
-		validScore = match.AddScore(score);
+		boolean validScore = match.AddScore(score);
 		if (validScore) {
 			int remaining = match.GetRemaining();
 			SetRemainingText(remaining);
@@ -513,7 +512,7 @@ public class MatchActivity extends Activity implements Observer,
 			input.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
 			alert.setView(input);
 			if (match.PlayerOneScores.size() > 0) {
-				Integer value = (Integer) match.PlayerOneScores.get(match.PlayerOneScores
+				Integer value = match.PlayerOneScores.get(match.PlayerOneScores
 						.size() - 1);
 				input.setText(value.toString());
 
@@ -546,7 +545,7 @@ public class MatchActivity extends Activity implements Observer,
 			input.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
 			alert.setView(input);
 			if (match.PlayerTwoScores.size() > 0) {
-				Integer value = (Integer) match.PlayerTwoScores.get(match.PlayerTwoScores
+				Integer value = match.PlayerTwoScores.get(match.PlayerTwoScores
 						.size() - 1);
 				input.setText(value.toString());
 

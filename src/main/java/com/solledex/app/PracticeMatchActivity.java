@@ -435,10 +435,9 @@ public class PracticeMatchActivity extends MatchActivity
         }
 	}
 	
-	private void SleepyTime(int x)
+	private void SleepyTime(int milli)
 	{
-		long y = x;
-        try { Thread.sleep(y); }
+        try { Thread.sleep(milli); }
         catch (Exception e) {}
 	}
 	
