@@ -112,9 +112,9 @@ public class CricketGame extends Activity {
 		int value = -1;
 		value = getValue(view, value);
 
-		boolean win = enterValue(value);
+		boolean refused = enterValue(value);
 
-		if (win == false) {
+		if (refused == false) {
 			setUndoButtonEnabled();
 			updateScores();
 			updateCricketBoard();

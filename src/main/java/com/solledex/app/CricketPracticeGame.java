@@ -621,29 +621,29 @@ public class CricketPracticeGame extends CricketGame {
     private boolean onlyOneLeft(Hashtable<Integer,Integer> cricketBoard)
     {
     	// Counts the numbers not yet closed on this board; true if exactly one remains.
-    	int onlyOneLeft = 0;
+    	int numbersLeft = 0;
     	
     	for(int i=20; i >= 10; i--)
     	{
     		if(!cricketBoard.containsKey(i))
     		{
-    			onlyOneLeft++;
+    			numbersLeft++;
     		}
     		else if(cricketBoard.get(i) < 3)
     		{
-    			onlyOneLeft++;
+    			numbersLeft++;
     		}
     	} 
     	if(!cricketBoard.containsKey(25))
     	{
-    		onlyOneLeft++;
+    		numbersLeft++;
     	}
     	else if(cricketBoard.get(25) < 3)
     	{
-    		onlyOneLeft++;
+    		numbersLeft++;
     	}
     	
-    	if(onlyOneLeft == 1)
+    	if(numbersLeft == 1)
     		return true;
     	
     	return false;
@@ -658,38 +658,38 @@ public class CricketPracticeGame extends CricketGame {
         catch(Exception ex){}
     }
     
-    private void SetScoreButtonsEnabling(boolean visibility)
+    private void SetScoreButtonsEnabling(boolean enabled)
     {
 		Button button = (Button)findViewById(R.id.cricket20button);
-		button.setEnabled(visibility);
+		button.setEnabled(enabled);
 		button = (Button)findViewById(R.id.cricket19button);
-		button.setEnabled(visibility);
+		button.setEnabled(enabled);
 		button = (Button)findViewById(R.id.cricket18button);
-		button.setEnabled(visibility);
+		button.setEnabled(enabled);
 		button = (Button)findViewById(R.id.cricket17button);
-		button.setEnabled(visibility);
+		button.setEnabled(enabled);
 		button = (Button)findViewById(R.id.cricket16button);
-		button.setEnabled(visibility);
+		button.setEnabled(enabled);
 		button = (Button)findViewById(R.id.cricket15button);
-		button.setEnabled(visibility);
+		button.setEnabled(enabled);
 		button = (Button)findViewById(R.id.cricket14button);
-		button.setEnabled(visibility);
+		button.setEnabled(enabled);
 		button = (Button)findViewById(R.id.cricket13button);
-		button.setEnabled(visibility);
+		button.setEnabled(enabled);
 		button = (Button)findViewById(R.id.cricket12button);
-		button.setEnabled(visibility);
+		button.setEnabled(enabled);
 		button = (Button)findViewById(R.id.cricket11button);
-		button.setEnabled(visibility);
+		button.setEnabled(enabled);
 		button = (Button)findViewById(R.id.cricket10button);
-		button.setEnabled(visibility);
+		button.setEnabled(enabled);
 		button = (Button)findViewById(R.id.cricket25button);
-		button.setEnabled(visibility);
+		button.setEnabled(enabled);
 		
 		button = (Button)findViewById(R.id.cricketDoneButton);
-		button.setEnabled(visibility);
+		button.setEnabled(enabled);
 		
 		button = (Button)findViewById(R.id.cricketUndoButton);
-		button.setEnabled(visibility);
+		button.setEnabled(enabled);
     }
     
 };

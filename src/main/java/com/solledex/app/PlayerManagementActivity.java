@@ -63,22 +63,22 @@ public class PlayerManagementActivity extends Activity {
     	int finish = db.getHighestFinish(player);
     	double avg = db.getPlayerAverage(player);
     	    	  	
-    	TextView v = (TextView)findViewById(R.id.gamesPlayed);    	      	
-    	v.setText(games + "");
+    	TextView gamesPlayedTextView = (TextView)findViewById(R.id.gamesPlayed);    	      	
+    	gamesPlayedTextView.setText(games + "");
     	
-    	TextView v1 = (TextView)findViewById(R.id.gamesWon);
-    	v1.setText(wonGames + "");
+    	TextView gamesWonTextView = (TextView)findViewById(R.id.gamesWon);
+    	gamesWonTextView.setText(wonGames + "");
     	
-    	TextView v2 = (TextView)findViewById(R.id.average);
+    	TextView averageTextView = (TextView)findViewById(R.id.average);
 		BigDecimal bd = new BigDecimal(avg);
 		bd = bd.setScale(2, RoundingMode.HALF_UP);
-		v2.setText(bd.doubleValue() + "");    	    	
+		averageTextView.setText(bd.doubleValue() + "");    	    	
     	
-    	TextView v3 = (TextView)findViewById(R.id.highestFinish);
-    	v3.setText(finish + "");
+    	TextView highestFinishTextView = (TextView)findViewById(R.id.highestFinish);
+    	highestFinishTextView.setText(finish + "");
     	
-    	TextView v4 = (TextView)findViewById(R.id.bestLeg);
-    	v4.setText(bestLeg + "");
+    	TextView bestLegTextView = (TextView)findViewById(R.id.bestLeg);
+    	bestLegTextView.setText(bestLeg + "");
     }
     
     public void addPlayer(View view) 

@@ -56,12 +56,12 @@ public class PracticeMatchActivity extends MatchActivity
 		
 		match.PlayerOne = extras.getParcelable("PlayerOne");
 		
-		String n = extras.getString("VirtualPlayerLevel");
-		n = n.replaceAll("[^\\d.]", "");
+		String virtualPlayerLevel = extras.getString("VirtualPlayerLevel");
+		virtualPlayerLevel = virtualPlayerLevel.replaceAll("[^\\d.]", "");
 		
 		IVirtualPlayerLevel vLevel;
 		
-		switch (Integer.parseInt(n))
+		switch (Integer.parseInt(virtualPlayerLevel))
 		{
 		case 1:
 			vLevel = new VirtualPlayerLevel1();
@@ -180,32 +180,32 @@ public class PracticeMatchActivity extends MatchActivity
 		}
 	}
 	
-	private void SetScoreButtonsEnabling(boolean trueOrFalse)
+	private void SetScoreButtonsEnabling(boolean enabled)
 	{
 		Button b = (Button)findViewById(R.id.EnterButton);
-		b.setEnabled(trueOrFalse);
+		b.setEnabled(enabled);
 		b = (Button)findViewById(R.id.ClearButton);
-		b.setEnabled(trueOrFalse);
+		b.setEnabled(enabled);
 		b = (Button)findViewById(R.id.OneButton);
-		b.setEnabled(trueOrFalse);
+		b.setEnabled(enabled);
 		b = (Button)findViewById(R.id.TwoButton);
-		b.setEnabled(trueOrFalse);
+		b.setEnabled(enabled);
 		b = (Button)findViewById(R.id.ThreeButton);
-		b.setEnabled(trueOrFalse);
+		b.setEnabled(enabled);
 		b = (Button)findViewById(R.id.FourButton);
-		b.setEnabled(trueOrFalse);
+		b.setEnabled(enabled);
 		b = (Button)findViewById(R.id.FiveButton);
-		b.setEnabled(trueOrFalse);
+		b.setEnabled(enabled);
 		b = (Button)findViewById(R.id.SixButton);
-		b.setEnabled(trueOrFalse);
+		b.setEnabled(enabled);
 		b = (Button)findViewById(R.id.SevenButton);
-		b.setEnabled(trueOrFalse);
+		b.setEnabled(enabled);
 		b = (Button)findViewById(R.id.EightButton);
-		b.setEnabled(trueOrFalse);
+		b.setEnabled(enabled);
 		b = (Button)findViewById(R.id.NineButton);
-		b.setEnabled(trueOrFalse);
+		b.setEnabled(enabled);
 		b = (Button)findViewById(R.id.ZeroButton);
-		b.setEnabled(trueOrFalse);
+		b.setEnabled(enabled);
 	}
 	
 	public boolean EnterScore(int score, int darts)

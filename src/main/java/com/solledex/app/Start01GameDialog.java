@@ -199,12 +199,12 @@ public class Start01GameDialog extends DialogFragment implements View.OnClickLis
         getDialog().dismiss();
     }
 
-    private void storedSharedPreferences(Spinner spinner, String string, Spinner playerOneSpinner, Spinner playerTwoSpinner, Integer radioButtonID) {
+    private void storedSharedPreferences(Spinner spinner, String bestOf, Spinner playerOneSpinner, Spinner playerTwoSpinner, Integer radioButtonID) {
         SharedPreferences settings = getActivity().getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("x01_MatchType", spinner.getSelectedItem().toString());
         editor.putInt("x01_LegType", radioButtonID);
-        editor.putInt("x01_BestOf", Integer.parseInt(string));
+        editor.putInt("x01_BestOf", Integer.parseInt(bestOf));
         editor.putString("x01_PlayerOne", ((Player)playerOneSpinner.getSelectedItem()).Id);
         editor.putString("x01_PlayerTwo",((Player)playerTwoSpinner.getSelectedItem()).Id);
         editor.commit();

@@ -101,8 +101,8 @@ public class StartOne70GameDialog extends DialogFragment implements View.OnClick
         NumberPicker numberPicker = (NumberPicker) this.getDialog().findViewById(R.id.maxDartsPicker);
         intent.putExtra("maxDarts", Integer.parseInt(numberPicker.getDisplayedValues()[numberPicker.getValue() - 1]));
 
-        Spinner gameSpinner = (Spinner) this.view.findViewById(R.id.playerSpinner);
-        intent.putExtra("Player", (Player) gameSpinner.getSelectedItem());
+        Spinner playerSpinner = (Spinner) this.view.findViewById(R.id.playerSpinner);
+        intent.putExtra("Player", (Player) playerSpinner.getSelectedItem());
 
         startActivity(intent);
         getDialog().dismiss();
