@@ -42,9 +42,6 @@ public class CricketPracticeGame extends CricketGame {
               String virtualPlayerLevel = extras.getString("VirtualPlayerLevel");
               bestof = extras.getInt("BestOf");
               
-              /*
-               * Now construct the levels.
-               */
               int level = Integer.parseInt(virtualPlayerLevel.replaceAll("[^\\d.]", ""));
               IVirtualPlayerLevel vLevel;
               switch(level)
@@ -692,4 +689,4 @@ public class CricketPracticeGame extends CricketGame {
 		button.setEnabled(enabled);
     }
     
-};
+}
